@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -23,8 +23,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.NumberFormat;
 import java.util.Calendar;
@@ -33,7 +33,7 @@ import java.util.Calendar;
  * Screen for amounts that already include GST. It splits the gross amount into a net amount and a
  * tax total, with the tax shown both as IGST and as equal CGST and SGST halves.
  */
-public class GstInclusiveFragment extends h {
+public class GstInclusiveFragment extends Fragment {
     public String shareText;
     /**
      * These strings are parsed as percentages by calculateGst. Their order must match the index
@@ -44,8 +44,8 @@ public class GstInclusiveFragment extends h {
     public String[] tabNames;
     public String[] monthNames;
     private AdView adView;
-    private c_2 adRequest;
-    private g interstitialAd;
+    private AdRequest adRequest;
+    private InterstitialAd interstitialAd;
     private Spinner rateSpinner;
     private FloatingActionButton shareButton, clearButton, copyButton;
     private EditText amountInput;
@@ -122,7 +122,7 @@ public class GstInclusiveFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         return inflater.inflate(R.layout.inclusive, container, false);
     }
@@ -132,31 +132,31 @@ public class GstInclusiveFragment extends h {
         super.h(arg0);
 
         adView = d().findViewById(R.id.adViewi);
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 adView.setVisibility(View.GONE);
             }
         });
-        adRequest = new c_2.a().a();
-        adView.a(adRequest);
+        adRequest = new AdRequest.Builder().a();
+        adView.loadAd(adRequest);
 
-        interstitialAd = new g(d());
-        interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd = new InterstitialAd(d());
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-        c_2 adRequestInterstitial = new c_2.a().a();
-        interstitialAd.a(adRequestInterstitial);
+        AdRequest adRequestInterstitial = new AdRequest.Builder().a();
+        interstitialAd.loadAd(adRequestInterstitial);
 
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void c() {
-                c_2 adRequestInterstitial = new c_2.a().a();
-                interstitialAd.a(adRequestInterstitial);
+                AdRequest adRequestInterstitial = new AdRequest.Builder().a();
+                interstitialAd.loadAd(adRequestInterstitial);
             }
         });
 
@@ -290,7 +290,7 @@ public class GstInclusiveFragment extends h {
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, e().getString(R.string.app_name) + " - " + timestamp);
                     sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                     sendIntent.setDataAndType(Uri.parse(""), "text/plain");
-                    a(Intent.createChooser(sendIntent, e().getString(R.string.rvia_name)));
+                    startActivity(Intent.createChooser(sendIntent, e().getString(R.string.rvia_name)));
                 }
             }
         });

@@ -1,0 +1,13 @@
+package android.support.v4.app;
+
+/**
+ * Stand-in for the support library's FragmentManager: it hands the framework's on to the pager
+ * adapter.
+ */
+public class FragmentManager {
+    final android.app.FragmentManager manager;
+
+    public FragmentManager(android.app.FragmentManager manager) {
+        this.manager = manager;
+    }
+}
