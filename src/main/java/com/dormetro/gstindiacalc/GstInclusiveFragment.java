@@ -99,14 +99,14 @@ public class GstInclusiveFragment extends Fragment {
         // Calendar.MONTH is zero-based, so month_array must start with January.
         timestamp = monthNames[month];
         timestamp += " ";
-        // Only the day is padded to two digits, so 5 becomes "05".
+        // The day and the minute are padded to two digits, so 5 becomes "05".
         timestamp += padLeft(day + "", "0", 2);
         timestamp += ", ";
         timestamp += year;
         timestamp += " ";
         timestamp += hour;
         timestamp += ":";
-        timestamp += minute;
+        timestamp += padLeft(minute + "", "0", 2);
         return timestamp;
     }
 
