@@ -1,5 +1,6 @@
 package com.dormetro.gstindiacalc;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -110,9 +111,12 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
             case R.id.ratemenu:
                 intent = new Intent(Intent.ACTION_VIEW);
                 // A market: URI is handled by the store app on the device and opens this app's own
-                // listing.
+                // listing. Without a store app nothing opens.
                 intent.setData(Uri.parse("market://details?id=com.dormetro.gstindiacalc"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
                 return super.onOptionsItemSelected(item);
 
             case R.id.sharemenu:
@@ -130,7 +134,10 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
                 intent = new Intent(Intent.ACTION_VIEW);
                 // Opens a store search by publisher name.
                 intent.setData(Uri.parse("market://search?q=pub:\"Example Apps\""));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
                 return super.onOptionsItemSelected(item);
 
             // Builds the same share as sharemenu, so the two cases behave identically.

@@ -242,6 +242,12 @@ public class MainActivityTest {
         Intent more = nextStarted();
         assertEquals(Intent.ACTION_VIEW, more.getAction());
         assertTrue(more.getDataString().startsWith("market://search?q=pub:"));
+
+        // Without a store app both leave the activity running.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        selectMenuItem(R.id.ratemenu);
+        selectMenuItem(R.id.sparklemenu);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
