@@ -8,8 +8,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the support library's ViewPager, under the short member names of the shrunk build
- * that the app calls. It holds every page as a child, in the adapter's order, and shows only the
+ * Stand-in for the support library's ViewPager. It holds every page as a child, in the adapter's order, and shows only the
  * current one; a horizontal swipe moves one page.
  */
 public class ViewPager extends FrameLayout {
@@ -43,7 +42,7 @@ public class ViewPager extends FrameLayout {
             getChildAt(i).setVisibility(i == current ? VISIBLE : GONE);
         }
         if (listener != null) {
-            listener.a(current);
+            listener.onPageSelected(current);
         }
     }
 
@@ -76,12 +75,11 @@ public class ViewPager extends FrameLayout {
                 && dx > Math.abs(event.getY() - downY);
     }
 
-    /** a: a page was selected; b: the scroll state changed. */
     public interface OnPageChangeListener {
         void onPageScrolled(int position, float offset, int offsetPixels);
 
-        void a(int position);
+        void onPageSelected(int position);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 }

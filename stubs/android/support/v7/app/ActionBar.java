@@ -2,34 +2,29 @@ package android.support.v7.app;
 
 import android.support.v4.app.FragmentTransaction;
 
-/**
- * Stand-in for the support library's ActionBar, under the short member names of the shrunk build
- * that the app calls. It hands on to the framework ActionBar and its tabs.
- */
+/** Stand-in for the support library's ActionBar: it hands on to the framework ActionBar and its tabs. */
 public class ActionBar {
+    public static final int NAVIGATION_MODE_TABS = android.app.ActionBar.NAVIGATION_MODE_TABS;
+
     private final android.app.ActionBar bar;
 
     ActionBar(android.app.ActionBar bar) {
         this.bar = bar;
     }
 
-    /** Sets the navigation mode (2 is tabs). */
-    public void b(int mode) {
+    public void setNavigationMode(int mode) {
         bar.setNavigationMode(mode);
     }
 
-    /** A new tab. */
-    public Tab b() {
+    public Tab newTab() {
         return new Tab(bar.newTab());
     }
 
-    /** Adds a tab. */
-    public void a(Tab tab) {
+    public void addTab(Tab tab) {
         bar.addTab(tab.tab);
     }
 
-    /** Selects the tab at a position. */
-    public void a(int position) {
+    public void setSelectedNavigationItem(int position) {
         bar.setSelectedNavigationItem(position);
     }
 
@@ -40,13 +35,11 @@ public class ActionBar {
             this.tab = tab;
         }
 
-        /** Its position. */
-        public int a() {
+        public int getPosition() {
             return tab.getPosition();
         }
 
-        /** Sets its text. */
-        public Tab a(CharSequence text) {
+        public Tab setText(CharSequence text) {
             tab.setText(text);
             return this;
         }
@@ -56,29 +49,28 @@ public class ActionBar {
             tab.setTabListener(new android.app.ActionBar.TabListener() {
                 @Override
                 public void onTabSelected(android.app.ActionBar.Tab t, android.app.FragmentTransaction ft) {
-                    listener.a(Tab.this, null);
+                    listener.onTabSelected(Tab.this, null);
                 }
 
                 @Override
                 public void onTabUnselected(android.app.ActionBar.Tab t, android.app.FragmentTransaction ft) {
-                    listener.b(Tab.this, null);
+                    listener.onTabUnselected(Tab.this, null);
                 }
 
                 @Override
                 public void onTabReselected(android.app.ActionBar.Tab t, android.app.FragmentTransaction ft) {
-                    listener.c(Tab.this, null);
+                    listener.onTabReselected(Tab.this, null);
                 }
             });
             return this;
         }
     }
 
-    /** a: selected, b: unselected, c: reselected. */
     public interface TabListener {
-        void a(Tab tab, FragmentTransaction fragmentTransaction);
+        void onTabSelected(Tab tab, FragmentTransaction fragmentTransaction);
 
-        void b(Tab tab, FragmentTransaction fragmentTransaction);
+        void onTabUnselected(Tab tab, FragmentTransaction fragmentTransaction);
 
-        void c(Tab tab, FragmentTransaction fragmentTransaction);
+        void onTabReselected(Tab tab, FragmentTransaction fragmentTransaction);
     }
 }

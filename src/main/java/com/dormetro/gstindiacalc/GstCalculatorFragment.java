@@ -127,8 +127,8 @@ public class GstCalculatorFragment extends Fragment {
 
     // Sets up the ads, the views and their listeners
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Look up the AdView as a resource and load a request.
         adView = (AdView)d().findViewById(R.id.adViewe);
@@ -388,31 +388,31 @@ public class GstCalculatorFragment extends Fragment {
 
     // Lifecycle callbacks forwarded to the ad view
     @Override
-    public void m() {
-        super.m();
-        // adView is assigned only in h(), so these calls are skipped if a callback runs before
-        // that.
+    public void onResume() {
+        super.onResume();
+        // adView is assigned only in onActivityCreated(), so these calls are skipped if a callback
+        // runs before that.
         if (adView != null) {
             adView.a();
         }
     }
 
     @Override
-    public void n() {
-        // Here and in q() the ad view is called before the superclass, the reverse of the order in
-        // m().
+    public void onPause() {
+        // Here and in onDestroy() the ad view is called before the superclass, the reverse of the
+        // order in onResume().
         if (adView != null) {
             adView.b();
         }
-        super.n();
+        super.onPause();
     }
 
     @Override
-    public void q() {
+    public void onDestroy() {
         if (adView != null) {
             adView.c();
         }
-        super.q();
+        super.onDestroy();
     }
 
 }

@@ -128,8 +128,8 @@ public class GstInclusiveFragment extends Fragment {
     }
 
     @Override
-    public void h(Bundle arg0) {
-        super.h(arg0);
+    public void onActivityCreated(Bundle arg0) {
+        super.onActivityCreated(arg0);
 
         adView = d().findViewById(R.id.adViewi);
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -351,28 +351,28 @@ public class GstInclusiveFragment extends Fragment {
     }
 
     @Override
-    public void m() {
-        super.m();
-        // adView is assigned only in h, so lifecycle callbacks that run before it must tolerate
-        // null.
+    public void onResume() {
+        super.onResume();
+        // adView is assigned only in onActivityCreated, so lifecycle callbacks that run before it
+        // must tolerate null.
         if (adView != null) {
             adView.a();
         }
     }
 
     @Override
-    public void n() {
+    public void onPause() {
         if (adView != null) {
             adView.b();
         }
-        super.n();
+        super.onPause();
     }
 
     @Override
-    public void q() {
+    public void onDestroy() {
         if (adView != null) {
             adView.c();
         }
-        super.q();
+        super.onDestroy();
     }
 }

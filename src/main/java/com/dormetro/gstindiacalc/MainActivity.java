@@ -26,20 +26,20 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 
     // A selected tab moves the pager to its page
     @Override
-    public void a(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
-        pager.setCurrentItem(tab.a());
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+        pager.setCurrentItem(tab.getPosition());
     }
 
     /**
      * Nothing to do here, since only a tab selection moves the pager.
      */
     @Override
-    public void b(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
 
     }
 
     @Override
-    public void c(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
 
     }
 
@@ -55,17 +55,17 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 
         pager = (ViewPager) findViewById(R.id.pager);
 
-        actionBar = g();
+        actionBar = getSupportActionBar();
 
-        adapter = new TabPagerAdapter(f());
+        adapter = new TabPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
 
-        actionBar.b(2);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         // One tab per title
         for (String title : tabTitles) {
             // Tabs are added in array order, so tab positions follow the order of gtabs_array.
-            actionBar.a(actionBar.b().a(title).setTabListener(this));
+            actionBar.addTab(actionBar.newTab().setText(title).setTabListener(this));
         }
 
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -75,12 +75,12 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 
             // A selected page selects its tab
             @Override
-            public void a(int i) {
-                actionBar.a(i);
+            public void onPageSelected(int i) {
+                actionBar.setSelectedNavigationItem(i);
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
