@@ -91,8 +91,8 @@ public class GstCalculatorFragment extends Fragment {
     }
 
     private void showInterstitial() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -134,7 +134,7 @@ public class GstCalculatorFragment extends Fragment {
         adView = (AdView)d().findViewById(R.id.adViewe);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // The banner is shown in this callback and hidden on a failed load, so a failure
                 // leaves no empty space in the layout.
                 adView.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class GstCalculatorFragment extends Fragment {
             }
         });
 
-        adRequest = new AdRequest.Builder().a();
+        adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // Interstitial ad, shown when a result is cleared
@@ -154,11 +154,11 @@ public class GstCalculatorFragment extends Fragment {
         // The interstitial is loaded here ahead of time so it may be ready when a result is
         // cleared.
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
-            @Override public void c() {
+            @Override public void onAdClosed() {
                 // Load another interstitialAd when the currently showing one is closed.
-                interstitialAd.loadAd(new AdRequest.Builder().a());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
 
@@ -393,7 +393,7 @@ public class GstCalculatorFragment extends Fragment {
         // adView is assigned only in onActivityCreated(), so these calls are skipped if a callback
         // runs before that.
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -402,7 +402,7 @@ public class GstCalculatorFragment extends Fragment {
         // Here and in onDestroy() the ad view is called before the superclass, the reverse of the
         // order in onResume().
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -410,7 +410,7 @@ public class GstCalculatorFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -89,8 +89,8 @@ public class GstInclusiveFragment extends Fragment {
     }
 
     private void showInterstitial() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -134,7 +134,7 @@ public class GstInclusiveFragment extends Fragment {
         adView = d().findViewById(R.id.adViewi);
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -143,19 +143,19 @@ public class GstInclusiveFragment extends Fragment {
                 adView.setVisibility(View.GONE);
             }
         });
-        adRequest = new AdRequest.Builder().a();
+        adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         interstitialAd = new InterstitialAd(d());
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-        AdRequest adRequestInterstitial = new AdRequest.Builder().a();
+        AdRequest adRequestInterstitial = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequestInterstitial);
 
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void c() {
-                AdRequest adRequestInterstitial = new AdRequest.Builder().a();
+            public void onAdClosed() {
+                AdRequest adRequestInterstitial = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequestInterstitial);
             }
         });
@@ -356,14 +356,14 @@ public class GstInclusiveFragment extends Fragment {
         // adView is assigned only in onActivityCreated, so lifecycle callbacks that run before it
         // must tolerate null.
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -371,7 +371,7 @@ public class GstInclusiveFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -21,19 +21,19 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.a();
+            listener.onAdLoaded();
         }
     }
 
-    /** Resume: nothing runs here to resume. */
-    public void a() {
+    /** Nothing runs here to resume. */
+    public void resume() {
     }
 
-    /** Pause: nothing runs here to pause. */
-    public void b() {
+    /** Nothing runs here to pause. */
+    public void pause() {
     }
 
-    /** Destroy: nothing is held to release. */
-    public void c() {
+    /** Nothing is held to release. */
+    public void destroy() {
     }
 }
