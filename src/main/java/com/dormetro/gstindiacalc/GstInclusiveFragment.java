@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -128,11 +129,11 @@ public class GstInclusiveFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         adView = d().findViewById(R.id.adViewi);
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
@@ -149,14 +150,12 @@ public class GstInclusiveFragment extends Fragment {
         interstitialAd = new InterstitialAd(d());
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-        AdRequest adRequestInterstitial = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequestInterstitial);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                AdRequest adRequestInterstitial = new AdRequest.Builder().build();
-                interstitialAd.loadAd(adRequestInterstitial);
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
 
@@ -184,9 +183,9 @@ public class GstInclusiveFragment extends Fragment {
         tabNames = e().getStringArray(R.array.gtabs_array);
 
         // The adapter is backed by gstRates, so getSelectedItem returns one of those strings.
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(d(), android.R.layout.simple_spinner_item, gstRates);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        rateSpinner.setAdapter(adapter1);
+        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(d(), android.R.layout.simple_spinner_item, gstRates);
+        spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        rateSpinner.setAdapter(spinnerAdapter);
         rateSpinner.setPrompt(d().getResources().getString(R.string.gstrate_name));
 
         amountInput.addTextChangedListener(new TextWatcher() {

@@ -70,17 +70,17 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
 
             // A selected page selects its tab
             @Override
-            public void onPageSelected(int i) {
-                actionBar.setSelectedNavigationItem(i);
+            public void onPageSelected(int position) {
+                actionBar.setSelectedNavigationItem(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
